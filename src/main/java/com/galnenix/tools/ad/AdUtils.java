@@ -58,9 +58,8 @@ public class AdUtils {
      */
     private static Properties GetProperty(Context context) {
         Properties properties = new Properties();
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("AppConfig");
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open("AppConfig")) {
             properties.load(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
