@@ -134,19 +134,19 @@ public class AdUtils {
     /**
      * When privacy consent or real-name checks are turned off, their flags are stored as true.
      * When they are turned on, nothing is written here, so the stored value comes from elsewhere.
-     * Mode 0 is MODE_PRIVATE, and apply writes to disk asynchronously.
+     * Each flag is saved with apply, which writes to disk asynchronously.
      */
     public void CheckAppAbility() {
         if (_prop.get_usePrivacyPermission() == 0) {
             //未启用隐私协议时，视为已同意
-            SharedPreferences.Editor sp = _context.getSharedPreferences("userAgreementResult", 0).edit();
+            SharedPreferences.Editor sp = _context.getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE).edit();
             sp.putBoolean("userAgreementResult", true);
             sp.apply();
         }
 
         if (_prop.get_useIdentification() == 0) {
             //未启用实名认证时，视为已通过
-            SharedPreferences.Editor sp = _context.getSharedPreferences("IdentificationState", 0).edit();
+            SharedPreferences.Editor sp = _context.getSharedPreferences("IdentificationState", Context.MODE_PRIVATE).edit();
             sp.putBoolean("IdentificationState", true);
             sp.apply();
         }
@@ -306,7 +306,7 @@ public class AdUtils {
                 conn.setDoInput(true);
                 conn.connect();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     bm = BitmapFactory.decodeStream(is);
                     is.close();
@@ -319,7 +319,7 @@ public class AdUtils {
                 conn.setDoInput(true);
                 conn.connect();
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     bm = BitmapFactory.decodeStream(is);
                     is.close();
