@@ -261,15 +261,15 @@ public class AdUtils {
     }
 
     public int GetMipmapByName(String name) {
-        int drawable = -1;
+        int mipmap = -1;
         try {
             Class r = Class.forName(_context.getPackageName() + ".R$mipmap");
             Field idField = r.getField(name);
-            drawable = idField.getInt(null);
+            mipmap = idField.getInt(null);
         } catch (Exception ex) {
             Log.d("AdUtils Exception", "找不到Drawable ：" + name);
         }
-        return drawable;
+        return mipmap;
     }
 
     public int GetXMLByName(String name) {
